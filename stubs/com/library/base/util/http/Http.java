@@ -1,9 +1,12 @@
 /*
  * Stand-in for the app maker's base library (com.library.base), which is not served: Retrofit
- * APIs on one base URL, with headers sent on every request; Rx streams run off the main thread
- * and answer on it.
+ * APIs on one base URL, with headers sent on every request; Rx streams and Call callbacks run off
+ * the main thread and answer on it.
  */
 package com.library.base.util.http;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -35,6 +38,7 @@ public class Http {
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl.endsWith("/") ? baseUrl : baseUrl + "/")
                 .client(client)
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .addCallAdapterFactory(new MainThreadRxFactory())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

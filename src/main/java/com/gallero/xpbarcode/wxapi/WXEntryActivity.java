@@ -24,8 +24,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        wxAPI = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
-        wxAPI.registerApp("YOUR_WX_APP_ID");
+        wxAPI = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
+        wxAPI.registerApp("YOUR_WECHAT_APP_ID");
         wxAPI.handleIntent(getIntent(), this);
     }
 

@@ -1,5 +1,7 @@
 package com.gallero.xlabel.dto.other;
 
+import com.gallero.xlabel.config.XlabelConfig;
+
 public class AboutCompanyData {
     private int aboutId;
     private String aboutImg;
@@ -18,9 +20,9 @@ public class AboutCompanyData {
     }
 
     public String getAboutImg() {
-        // Prefixes a fixed host so a stored path becomes a full URL. Java turns a null aboutImg
+        // Prefixes the server address so a stored path becomes a full URL. Java turns a null aboutImg
         // into the text "null" here.
-        return "http://203.0.113.10:10007" + aboutImg;
+        return XlabelConfig.getServerUrl() + aboutImg;
     }
 
     public void setAboutImg(String aboutImg) {

@@ -20,6 +20,7 @@ import com.gallero.xlabel.R;
 import com.gallero.xlabel.adapter.FontCommonListAdapter;
 import com.gallero.xlabel.bean.FontDataBean;
 import com.gallero.xlabel.config.XlabelActivity;
+import com.gallero.xlabel.config.XlabelConfig;
 import com.gallero.xlabel.download.DownloadService;
 import com.gallero.xlabel.download.DownloadServiceManager;
 import com.gallero.xlabel.event.DownloadEvent;
@@ -242,7 +243,7 @@ public class FontManagementActivity extends XlabelActivity {
                         XlabelToastUtil.show(R.string.tip_please_wait_current_font_downloaded);
                     } else if (!TextUtils.isEmpty(downloadFileName)) {
                         // The array order is full URL, local file name, font id, then record id.
-                        binder.startDownload(new String[]{"http://203.0.113.10:10007" + fontDataBean.getFontUrl(), downloadFileName,
+                        binder.startDownload(new String[]{XlabelConfig.getServerUrl() + fontDataBean.getFontUrl(), downloadFileName,
                                 String.valueOf(fontDataBean.getFontId()),
                                 String.valueOf(fontDataBean.getId())});
                     }

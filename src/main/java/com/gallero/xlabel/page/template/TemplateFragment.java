@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.gallero.xlabel.R;
 import com.gallero.xlabel.cloudprint.CloudConnectionActivity;
+import com.gallero.xlabel.config.XlabelConfig;
 import com.gallero.xlabel.config.XlabelFragment;
 import com.gallero.xlabel.dto.online_data.BannerData;
 import com.gallero.xlabel.dto.online_data.BannerResult;
@@ -210,7 +211,7 @@ public class TemplateFragment extends XlabelFragment implements BannerV2P.IView 
                 // same index in bannerDataList.
                 if (!TextUtils.isEmpty(data.getCover())) {
                     // The cover is appended directly after the port, with no separator added.
-                    urls.add("http://203.0.113.10:10007" + data.getCover());
+                    urls.add(XlabelConfig.getServerUrl() + data.getCover());
                 }
             }
 

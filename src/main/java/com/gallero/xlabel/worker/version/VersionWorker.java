@@ -3,6 +3,7 @@ package com.gallero.xlabel.worker.version;
 import com.library.base.util.http.Http;
 import com.gallero.xlabel.api.VersionApi;
 import com.gallero.xlabel.config.DefaultCallBack;
+import com.gallero.xlabel.config.XlabelConfig;
 import com.gallero.xlabel.dto.version.NewestVersionResult;
 
 public class VersionWorker extends VersionV2P.Presenter {
@@ -23,7 +24,7 @@ public class VersionWorker extends VersionV2P.Presenter {
                         }
                     } else {
                         if (null != v) {
-                        v.notNewestVersion("http://203.0.113.10:10007" + result.getModel().getAndroidApk());
+                        v.notNewestVersion(XlabelConfig.getServerUrl() + result.getModel().getAndroidApk());
                         }
                     }
                 } else {
