@@ -330,8 +330,6 @@ public class FontManagementActivity extends XlabelActivity {
                                     FontDataManager fontDataManager = new FontDataManager();
                                     fontDataManager.deleteFontFileComplete(fontDataBean.getFontId());
 
-                                    if (FileUtil.deleteSingleFontFileByName(downloadfileName)) {
-                                        fontDataManager.deleteFontFileComplete(fontDataBean.getFontId());
                                         fontDataBean.setDownload(false);
                                         fontDataBean.setDowning(false);
 
@@ -341,7 +339,6 @@ public class FontManagementActivity extends XlabelActivity {
                                             // redraw is needed.
                                             adapter.notifyItemChanged(pos);
                                         }
-                                    }
                                 }
                             }
                         }
