@@ -85,13 +85,13 @@ class CloudPrintViewModel: ViewModel() {
         val formData = MultipartBody.Part.createFormData("file", fileName, requestFile)
 
         // The first parameter of printAttachment keeps its default value
-        return api.printAttachment(key = "YOUR_KUAIDI100_KEY", sign = sign, t = time, param = paramStr, file = formData)
+        return api.printAttachment(key = Kuaidi100.key, sign = sign, t = time, param = paramStr, part = formData)
     }
 
     fun printBitmap(bitmap: Bitmap, copy: Int = 1, width: Int? = null, height: Int? = null, success: (() -> Unit)? = null, fail: ((msg: String?) -> Unit)? = null) {
         viewModelScope.launch(Dispatchers.IO) {
             val cloudPrintDevice = XlabelPrintUtil.getInstance().connectedCloudDevice
-            val reqParam = Param(providerCode = cloudPrintDevice)
+            val reqParam = Param(siid = cloudPrintDevice)
             reqParam.copyNum = copy.toString()
             // When width or height is null, that field is left unset in the request.
             width?.let { reqParam.width = it.toString() }
@@ -130,7 +130,7 @@ class CloudPrintViewModel: ViewModel() {
     fun printFile(file: File, copy: Int = 1, width: Int? = null, height: Int? = null, success: (() -> Unit)? = null, fail: ((msg: String?) -> Unit)? = null) {
         viewModelScope.launch(Dispatchers.IO) {
             val cloudPrintDevice = XlabelPrintUtil.getInstance().connectedCloudDevice
-            val reqParam = Param(providerCode = cloudPrintDevice)
+            val reqParam = Param(siid = cloudPrintDevice)
             reqParam.copyNum = copy.toString()
             width?.let { reqParam.width = it.toString() }
             height?.let { reqParam.height = it.toString() }

@@ -20,7 +20,8 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 object Kuaidi100 {
-    private const val baseUrl = "https://poll.kuaidi100.com"
+    /** The print service's address; the system property xlabel.kuaidi100 points it elsewhere. */
+    private val baseUrl = System.getProperty("xlabel.kuaidi100", "https://poll.kuaidi100.com")
     const val key = "YOUR_KEY"
     private const val secret = "YOUR_SECRET"
     private const val customer = "YOUR_CUSTOMER"
