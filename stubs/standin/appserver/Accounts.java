@@ -106,6 +106,13 @@ class Accounts {
         return AppServer.ok();
     }
 
+    /** The token of the request's signed-in account; a 401 failure when it has no session. */
+    String account(Request r) throws Failure {
+        User user = sessions.get(String.valueOf(r.header("accessToken")));
+        if (user == null) throw new Failure(401, "Not signed in");
+        return user.token;
+    }
+
     /** Removes the account of the token, which the request's session must belong to. */
     private Object unregister(Request r) throws Failure {
         User user = sessions.get(String.valueOf(r.header("accessToken")));
