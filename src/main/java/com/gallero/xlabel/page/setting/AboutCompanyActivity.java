@@ -23,6 +23,7 @@ public class AboutCompanyActivity extends XlabelActivity {
         Http.createApi(SettingApi.class).getAboutCompany().enqueue(new DefaultCallBack<AboutCompanyResult>() {
             @Override
             public void success(AboutCompanyResult result) {
+                if (isDestroyed()) return;
                 Glide.with(AboutCompanyActivity.this).load(result.getData().getAboutImg())
                         .into((ImageView) findViewById(R.id.iv_about_company));
             }

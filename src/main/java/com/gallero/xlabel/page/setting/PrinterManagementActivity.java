@@ -28,6 +28,7 @@ public class PrinterManagementActivity extends XlabelActivity {
 
     private void refresh() {
         boolean cloud = printer.isConnectedByCloud(), connected = cloud || printer.isConnected();
+        // in the order of XlabelPrintUtil.PortType
         int[] types = {R.string.printer_usb, R.string.printer_network, R.string.printer_bluetooth, R.string.printer_none};
         ((TextView) findViewById(R.id.tv_connect_type)).setText(cloud ? R.string.printer_cloud : types[printer.getPortType().ordinal()]);
         ((TextView) findViewById(R.id.tv_device_name)).setText(cloud ? printer.getConnectedCloudDevice()
