@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream
 import java.io.Closeable
 import java.io.File
 import java.io.InputStream
+import java.lang.ref.WeakReference
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -32,9 +33,10 @@ class CloudPrintViewModel: ViewModel() {
     companion object {
         fun getViewModel(activity: FragmentActivity): CloudPrintViewModel {
 
-            // Each call assigns the given activity to host, so host holds the latest caller.
+            // Each call assigns the given activity to host, so host holds the latest caller, weakly
+            // because the view model outlives a destroyed activity.
             return ViewModelProvider(activity, ViewModelProvider.AndroidViewModelFactory(activity.application))
-                .get(CloudPrintViewModel::class.java).apply { host = activity }
+                .get(CloudPrintViewModel::class.java).apply { host = WeakReference(activity) }
         }
     }
 
@@ -111,8 +113,14 @@ class CloudPrintViewModel: ViewModel() {
 
             // The length comes from the same bytes that bais reads, so contentLength matches what
             // writeTo sends.
-            val response = doRequest(bais, baos.size().toLong(), "test.png", reqParam)
-            // Callbacks always run on the main thread, whether the print succeeds or fails.
+            // A network or HTTP failure goes to fail as well. Callbacks always run on the main
+            // thread, whether the print succeeds or fails.
+            val response = try {
+                doRequest(bais, baos.size().toLong(), "test.png", reqParam)
+            } catch (e: Exception) {
+                withContext(Dispatchers.Main) { fail?.invoke(e.message) }
+                return@launch
+            }
             withContext(Dispatchers.Main) {
 
                 LogUtil.d(TAG, "response : ${response}")
@@ -135,7 +143,12 @@ class CloudPrintViewModel: ViewModel() {
             width?.let { reqParam.width = it.toString() }
             height?.let { reqParam.height = it.toString() }
 
-            val response = doRequest(file.inputStream(), file.length(), file.name, reqParam)
+            val response = try {
+                file.inputStream().use { doRequest(it, file.length(), file.name, reqParam) }
+            } catch (e: Exception) {
+                withContext(Dispatchers.Main) { fail?.invoke(e.message) }
+                return@launch
+            }
             withContext(Dispatchers.Main) {
 
                 LogUtil.d(TAG, "response : ${response}")

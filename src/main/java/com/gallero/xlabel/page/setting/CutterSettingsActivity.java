@@ -1,5 +1,6 @@
 package com.gallero.xlabel.page.setting;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -79,13 +80,15 @@ public class CutterSettingsActivity extends XlabelActivity {
 
     /**
      * Mode 1 wins if both switches are on. A copies entry of 1 is saved as 1 and reads back as
-     * mode 1, and 0 reads back as off.
+     * mode 1, and 0 reads back as off. Mode 2 with an empty copies field keeps the stored value.
      */
     private void saveCutterMode() {
         if (mCutterMode1.isSwitch()) {
             Hawk.put("cutter_after_copies",  1);
         } else if (mCutterMode2.isSwitch()) {
-            Hawk.put("cutter_after_copies", Integer.parseInt(mCutterCopies.getText().toString()));
+            if (!TextUtils.isEmpty(mCutterCopies.getText())) {
+                Hawk.put("cutter_after_copies", Integer.parseInt(mCutterCopies.getText().toString()));
+            }
         } else {
             Hawk.put("cutter_after_copies", 0);
         }

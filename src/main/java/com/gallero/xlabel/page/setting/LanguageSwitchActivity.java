@@ -108,12 +108,12 @@ public class LanguageSwitchActivity extends XlabelActivity {
             default:
                 break;
         }
-        // Any button, including the language already selected, saves a value and ends the current
-        // process.
-        android.os.Process.killProcess(android.os.Process.myPid());
+        // Any button, including the language already selected, saves a value, starts the index
+        // screen anew and then ends the current process.
         Intent intent = new Intent(LanguageSwitchActivity.this, IndexActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
                 Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 }

@@ -178,6 +178,8 @@ public class WifiConnectionActivity extends XlabelActivity implements ConnectDev
     switch (view.getId()) {
       case com.gallero.xpbarcode.R.id.btn_disconnect: {
         LoadingUtil.show();
+        // Only a disconnect is asked for, so no earlier target is reconnected.
+        toConnectAddress = null;
         wifiConnectWorker.disconnect(this);
       }
       break;

@@ -21,10 +21,14 @@ class DefaultPdfRender(val pdfView: PdfView) : PdfRender {
     private val TAG = DefaultPdfRender::class.java.name
 
     /**
-     * Returns false on IOException, and render keeps any earlier renderer.
+     * Returns false on IOException, and render keeps any earlier renderer; else the earlier one is
+     * closed.
      */
     override fun load(file: String) = try {
-        render = PdfRenderer(ParcelFileDescriptor.open(File(file), ParcelFileDescriptor.MODE_READ_ONLY))
+        val descriptor = ParcelFileDescriptor.open(File(file), ParcelFileDescriptor.MODE_READ_ONLY)
+        val loaded = try { PdfRenderer(descriptor) } catch (e: IOException) { descriptor.close(); throw e }
+        render?.close()
+        render = loaded
         true
     } catch (e: IOException) {
         false

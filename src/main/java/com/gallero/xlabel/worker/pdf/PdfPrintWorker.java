@@ -7,6 +7,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
 import com.library.base.util.LogUtil;
@@ -20,7 +22,6 @@ import com.gallero.xlabel.util.XlabelPrintUtil;
 import com.gallero.xlabel.util.ZPLCommand;
 import com.gallero.xlabel.widget.pdf.PdfView;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -290,7 +291,7 @@ public class PdfPrintWorker extends PdfPrintV2P.Presenter {
         private int pdfPageIndex = -1;
         private int pdfPageEnd = -1;
         private int totalPdfPages = -1;
-        private final WeakReference<CloudPrintViewModel> viewModel;
+        private final CloudPrintViewModel viewModel;
 
 
         public PrintCloudTask(CloudPrintViewModel viewModel, int count, int copyIndex, int totalCopies, int pdfPageIndex, int pdfPageEnd, int totalPdfPages) {
@@ -301,7 +302,7 @@ public class PdfPrintWorker extends PdfPrintV2P.Presenter {
             this.pdfPageIndex = pdfPageIndex;
             this.pdfPageEnd = pdfPageEnd;
             this.totalPdfPages = totalPdfPages;
-            this.viewModel = new WeakReference<>(viewModel);
+            this.viewModel = viewModel;
         }
 
         @Override
@@ -320,6 +321,14 @@ public class PdfPrintWorker extends PdfPrintV2P.Presenter {
 
             // 分装打印机指令
             Bitmap labelBitmap = pdfView.getPrintBitmap(-1);
+            // With no bitmap (the file is no longer loaded) the page can't be sent; the view
+            // hears of it on the main thread.
+            if (labelBitmap == null) {
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (v != null) v.printFailure(2, null);
+                });
+                return null;
+            }
             // 旋转并偏移Bitmap
             int hOffset = (int) templateConfig.gethOffset() * ConvertUtil.getRatio();
             int vOffset = (int) templateConfig.getvOffset() * ConvertUtil.getRatio();
@@ -327,14 +336,14 @@ public class PdfPrintWorker extends PdfPrintV2P.Presenter {
 
             // The success callback starts the next page or copy in the same order as the local
             // task.
-            viewModel.get().printBitmap(oldBitmap, printNum, templateConfig.getWidth(), templateConfig.getHeight(), () -> {
+            viewModel.printBitmap(oldBitmap, printNum, templateConfig.getWidth(), templateConfig.getHeight(), () -> {
                 if (pdfPageIndex + 1 <= pdfPageEnd) {
                     // 打印下一页
-                    new PrintCloudTask(viewModel.get(), count + 1, copyIndex, totalCopies, pdfPageIndex + 1, pdfPageEnd, totalPdfPages).executeOnExecutor(Executors.newCachedThreadPool());
+                    new PrintCloudTask(viewModel, count + 1, copyIndex, totalCopies, pdfPageIndex + 1, pdfPageEnd, totalPdfPages).executeOnExecutor(Executors.newCachedThreadPool());
                 } else {
                     if (copyIndex + 1 <= totalCopies - 1) {
                         // 打印下一份
-                        new PrintCloudTask(viewModel.get(), count + 1, copyIndex + 1, totalCopies, pdfPageEnd - totalPdfPages + 1, pdfPageEnd, totalPdfPages).executeOnExecutor(Executors.newCachedThreadPool());
+                        new PrintCloudTask(viewModel, count + 1, copyIndex + 1, totalCopies, pdfPageEnd - totalPdfPages + 1, pdfPageEnd, totalPdfPages).executeOnExecutor(Executors.newCachedThreadPool());
                     } else {
                         if (v != null) v.printSuccess();
                     }

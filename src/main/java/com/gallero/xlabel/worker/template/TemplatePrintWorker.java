@@ -20,7 +20,6 @@ import com.gallero.xlabel.util.XlabelPrintUtil;
 import com.gallero.xlabel.util.ZPLCommand;
 import com.gallero.xlabel.widget.TemplatePageView;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -299,14 +298,15 @@ public class TemplatePrintWorker extends TemplatePrintV2P.Presenter {
             if (cutterCopies > 0) {
                 int allQuantity = 0;
                 if (maxExcelIndex > 0) {
-                    allQuantity = allQuantity + maxExcelIndex;
+                    allQuantity = allQuantity + maxExcelIndex - templatePage.getLabelBackground().getExcelPageStart() + 1;
                 } else {
                     allQuantity = 1;
                 }
 
-                // Marks the final label of a dynamic run, counting excel pages per row times rows.
-                // For example, maxExcelIndex 5 and maxIndex 2 give 5 * 3 = 15 labels, so the task
-                // with count 14 is the last cut. With no excel data each row counts as one label.
+                // Marks the final label of a dynamic run, counting selected excel pages per row
+                // times rows. For example, pages 2 to 5 and maxIndex 2 give 4 * 3 = 12 labels, so
+                // the task with count 11 is the last cut. With no excel data each row counts as
+                // one label.
                 if (count + 1 == (maxIndex >= 0 ? allQuantity * (maxIndex + 1) : allQuantity)) {
                     lastCutSet = true;
                 }
@@ -517,9 +517,9 @@ public class TemplatePrintWorker extends TemplatePrintV2P.Presenter {
         private int maxExcelIndex = -1;
 
         /**
-         * The task holds the view model weakly, so a queued task does not keep it alive.
+         * The task holds the view model until it is done, so a standalone one stays alive.
          */
-        private final WeakReference<CloudPrintViewModel> viewModel;
+        private final CloudPrintViewModel viewModel;
 
         public PrintCloudTask(CloudPrintViewModel viewModel, int printNum) {
             this.printNum = printNum;
@@ -529,7 +529,7 @@ public class TemplatePrintWorker extends TemplatePrintV2P.Presenter {
             this.excelIndex = 1;
             this.maxExcelIndex = -1;
 
-            this.viewModel = new WeakReference<>(viewModel);
+            this.viewModel = viewModel;
         }
 
         public PrintCloudTask(CloudPrintViewModel viewModel, int count, int index, int excelIndex, int maxIndex, int maxExcelIndex) {
@@ -540,7 +540,7 @@ public class TemplatePrintWorker extends TemplatePrintV2P.Presenter {
             this.excelIndex = excelIndex;
             this.maxExcelIndex = maxExcelIndex;
 
-            this.viewModel = new WeakReference<>(viewModel);
+            this.viewModel = viewModel;
         }
 
         @Override
@@ -567,14 +567,14 @@ public class TemplatePrintWorker extends TemplatePrintV2P.Presenter {
 
             // The next task is started from the success callback, so cloud labels are also sent
             // strictly one after another.
-            viewModel.get().printBitmap(bitmap, printNum, templateConfig.getWidth(), templateConfig.getHeight(), () -> {
+            viewModel.printBitmap(bitmap, printNum, templateConfig.getWidth(), templateConfig.getHeight(), () -> {
                 if (excelIndex + 1 <= maxExcelIndex) {
-                    PrintCloudTask printTask = new PrintCloudTask(viewModel.get(), count + 1, index, excelIndex + 1, maxIndex, maxExcelIndex);
+                    PrintCloudTask printTask = new PrintCloudTask(viewModel, count + 1, index, excelIndex + 1, maxIndex, maxExcelIndex);
                     printTask.executeOnExecutor(Executors.newCachedThreadPool());
                 } else if (index + 1 <= maxIndex) {
                     // 下一行
                     int excelPageStart = templatePage.getLabelBackground().getExcelPageStart();
-                    PrintCloudTask printTask = new PrintCloudTask(viewModel.get(), count + 1, index + 1, excelPageStart, maxIndex, maxExcelIndex);
+                    PrintCloudTask printTask = new PrintCloudTask(viewModel, count + 1, index + 1, excelPageStart, maxIndex, maxExcelIndex);
                     printTask.executeOnExecutor(Executors.newCachedThreadPool());
                 } else {
                     // 打印完成回调

@@ -53,4 +53,14 @@ public class CutterSettingsActivityTest {
         controller.pause().stop().destroy();
         assertEquals(0, (int) Hawk.get("cutter_after_copies", -1));
     }
+
+    @Test
+    public void mode2WithNoCopiesKeepsTheStoredSetting() {
+        Hawk.put("cutter_after_copies", 1);
+        ActivityController<CutterSettingsActivity> controller = open();
+        controller.get().mCutterMode2.performClick();
+        controller.get().mCutterCopies.setText("");
+        controller.pause().stop().destroy();
+        assertEquals(1, (int) Hawk.get("cutter_after_copies", 0));
+    }
 }

@@ -158,5 +158,14 @@ public class PdfPrintActivityTest {
             print("1", "Printed");
             assertEquals(2, tasks.list().length);
         }
+        print("1", "The operation failed, please try again"); // the service is gone
+    }
+
+    @Test
+    public void aCloudPrintFailsWhenThePagesAreGone() throws Exception {
+        pickPdf();
+        printer.connectByCloud("P01");
+        ((ViewGroup) screen.mPdfView.getParent()).removeView(screen.mPdfView); // closes the file
+        print("1", "The operation failed, please try again");
     }
 }

@@ -34,7 +34,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 
 import java.io.*;
@@ -297,6 +297,23 @@ public class SettingsTest {
         assertEquals("Language", app.getString(R.string.setting_language));
         Robolectric.setupActivity(LanguageSwitchActivity.class).mBtnSimplifiedChinese.performClick();
         assertEquals("语言", Robolectric.setupActivity(LanguageSwitchActivity.class).getString(R.string.setting_language));
+    }
+
+    /** The process ends where the app kills it: nothing after the call runs. */
+    @Implements(Process.class)
+    public static class EndingProcess extends ShadowProcess {
+        @Implementation
+        protected static void killProcess(int pid) {
+            throw new IllegalStateException("ended");
+        }
+    }
+
+    @Test
+    @Config(shadows = EndingProcess.class)
+    public void theIndexScreenStartsBeforeTheProcessEnds() {
+        LanguageSwitchActivity a = Robolectric.setupActivity(LanguageSwitchActivity.class);
+        assertThrows(IllegalStateException.class, a.mBtnKorean::performClick);
+        assertEquals(IndexActivity.class.getName(), screen(shadowOf(a).getNextStartedActivity()));
     }
 
     @Test
