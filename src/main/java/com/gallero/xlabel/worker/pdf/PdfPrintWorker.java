@@ -69,7 +69,7 @@ public class PdfPrintWorker extends PdfPrintV2P.Presenter {
                 @Override
                 public void onSuccess() {
                     LogUtil.e("t", "连接正常");
-                    printBitmapByCPCL(startPage, endPage);
+                    printBitmapByZPL(startPage, endPage);
                 }
 
                 @Override
@@ -85,7 +85,7 @@ public class PdfPrintWorker extends PdfPrintV2P.Presenter {
     /**
      * 将当前页Bitmap生成打印指令
      */
-    private void addBitmapForCPCL(final int printNum, final int cutterCopies, final boolean lastCutSet) {
+    private void addBitmapForZPL(final int printNum, final int cutterCopies, final boolean lastCutSet) {
         // 获取Bitmap
         Bitmap labelBitmap = pdfView.getPrintBitmap(-1);
         // With no bitmap nothing is added, so the list sent afterwards stays empty.
@@ -94,9 +94,9 @@ public class PdfPrintWorker extends PdfPrintV2P.Presenter {
         // 处理成ZPL指令
         int hOffset = (int) templateConfig.gethOffset() * ConvertUtil.getRatio();
         int vOffset = (int) templateConfig.getvOffset() * ConvertUtil.getRatio();
-        Bitmap oldBitmap = dealRotateMoveBimap(templateConfig.getPrintDirection(), hOffset, vOffset, labelBitmap);
+        Bitmap movedBitmap = dealRotateMoveBitmap(templateConfig.getPrintDirection(), hOffset, vOffset, labelBitmap);
 
-        List<Bitmap> bitmaps = xlabelPrintUtil.cutZPLBitmap(oldBitmap);
+        List<Bitmap> bitmaps = xlabelPrintUtil.cutZPLBitmap(movedBitmap);
 
         int labelWidth = templateConfig.getWidth();
         int labelHeight = templateConfig.getHeight();
@@ -155,16 +155,16 @@ public class PdfPrintWorker extends PdfPrintV2P.Presenter {
         printBytesData.add(ZPLCommand.xz());
     }
 
-    private void printBitmapByCPCL(final int startPage, final int endPage) {
+    private void printBitmapByZPL(final int startPage, final int endPage) {
         // 获取打印份数
         int count = printConfig.getCount();
         // The first task starts at job 0, copy 0 and startPage; printConfig.getCount() is the
         // total number of copies. A count of 0 or less still prints the page range once, because
         // the next-copy check then fails.
-        new PrintCPCLTadk(0, 0, count, startPage, endPage, endPage - startPage + 1).executeOnExecutor(Executors.newCachedThreadPool());
+        new PrintZPLTask(0, 0, count, startPage, endPage, endPage - startPage + 1).executeOnExecutor(Executors.newCachedThreadPool());
     }
 
-    private Bitmap dealRotateMoveBimap(float degree, int toHpx, int toVpx, Bitmap oldBitmap) {
+    private Bitmap dealRotateMoveBitmap(float degree, int toHpx, int toVpx, Bitmap oldBitmap) {
         Matrix matrix = new Matrix();
         matrix.reset();
 
@@ -183,7 +183,7 @@ public class PdfPrintWorker extends PdfPrintV2P.Presenter {
     /**
      * 本地打印 Task
      */
-    class PrintCPCLTadk extends AsyncTask<Void, Void, Void> {
+    class PrintZPLTask extends AsyncTask<Void, Void, Void> {
         private int printNum = -1;
         private int count = -1;
         private int copyIndex = -1;
@@ -198,7 +198,7 @@ public class PdfPrintWorker extends PdfPrintV2P.Presenter {
         private boolean lastCutSet = false;
 
 
-        public PrintCPCLTadk(int count, int copyIndex, int totalCopies, int pdfPageIndex, int pdfPageEnd, int totalPdfPages) {
+        public PrintZPLTask(int count, int copyIndex, int totalCopies, int pdfPageIndex, int pdfPageEnd, int totalPdfPages) {
             printNum = 1;
             this.count = count;
             this.copyIndex = copyIndex;
@@ -232,7 +232,7 @@ public class PdfPrintWorker extends PdfPrintV2P.Presenter {
             // The list is shared and each task rebuilds it. The next task starts only from
             // OnSucceed, so tasks never overlap and one page's data never mixes with another's.
             printBytesData.clear();
-            addBitmapForCPCL(printNum, cutterCopies, lastCutSet);
+            addBitmapForZPL(printNum, cutterCopies, lastCutSet);
             xlabelPrintUtil.getOperator().WriteSendData(new TaskCallback() {
                 @Override
                 public void OnSucceed() {
@@ -240,11 +240,11 @@ public class PdfPrintWorker extends PdfPrintV2P.Presenter {
                     // first page, then success after the last copy.
                     if (pdfPageIndex + 1 <= pdfPageEnd) {
                         // 打印下一页
-                        new PrintCPCLTadk(count + 1, copyIndex, totalCopies, pdfPageIndex + 1, pdfPageEnd, totalPdfPages).executeOnExecutor(Executors.newCachedThreadPool());
+                        new PrintZPLTask(count + 1, copyIndex, totalCopies, pdfPageIndex + 1, pdfPageEnd, totalPdfPages).executeOnExecutor(Executors.newCachedThreadPool());
                     } else {
                         if (copyIndex + 1 <= totalCopies - 1) {
                             // 打印下一份
-                            new PrintCPCLTadk(count + 1, copyIndex + 1, totalCopies, pdfPageEnd - totalPdfPages + 1, pdfPageEnd, totalPdfPages).executeOnExecutor(Executors.newCachedThreadPool());
+                            new PrintZPLTask(count + 1, copyIndex + 1, totalCopies, pdfPageEnd - totalPdfPages + 1, pdfPageEnd, totalPdfPages).executeOnExecutor(Executors.newCachedThreadPool());
                         } else {
                             if (v != null) v.printSuccess();
                         }
@@ -332,11 +332,11 @@ public class PdfPrintWorker extends PdfPrintV2P.Presenter {
             // 旋转并偏移Bitmap
             int hOffset = (int) templateConfig.gethOffset() * ConvertUtil.getRatio();
             int vOffset = (int) templateConfig.getvOffset() * ConvertUtil.getRatio();
-            Bitmap oldBitmap = dealRotateMoveBimap(templateConfig.getPrintDirection(), hOffset, vOffset, labelBitmap);
+            Bitmap movedBitmap = dealRotateMoveBitmap(templateConfig.getPrintDirection(), hOffset, vOffset, labelBitmap);
 
             // The success callback starts the next page or copy in the same order as the local
             // task.
-            viewModel.printBitmap(oldBitmap, printNum, templateConfig.getWidth(), templateConfig.getHeight(), () -> {
+            viewModel.printBitmap(movedBitmap, printNum, templateConfig.getWidth(), templateConfig.getHeight(), () -> {
                 if (pdfPageIndex + 1 <= pdfPageEnd) {
                     // 打印下一页
                     new PrintCloudTask(viewModel, count + 1, copyIndex, totalCopies, pdfPageIndex + 1, pdfPageEnd, totalPdfPages).executeOnExecutor(Executors.newCachedThreadPool());

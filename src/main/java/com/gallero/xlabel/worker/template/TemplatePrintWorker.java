@@ -70,7 +70,7 @@ public class TemplatePrintWorker extends TemplatePrintV2P.Presenter {
                     if (templateConfig.getPaperType() == 1
                             || templateConfig.getPaperType() == 3
                             || templateConfig.getPaperType() == 4) {
-                        printBitmapByCPCL();
+                        printBitmapByZPL();
                     } else if (templateConfig.getPaperType() == 2) {
                         printBitmapByESC();
                     }
@@ -97,7 +97,7 @@ public class TemplatePrintWorker extends TemplatePrintV2P.Presenter {
                 if (templateConfig.getPaperType() == 1
                         || templateConfig.getPaperType() == 3
                         || templateConfig.getPaperType() == 4) {
-                    printBitmapByCPCL();
+                    printBitmapByZPL();
                 } else if (templateConfig.getPaperType() == 2) {
                     printBitmapByESC();
                 }
@@ -118,14 +118,14 @@ public class TemplatePrintWorker extends TemplatePrintV2P.Presenter {
      * Prints one rendered label per task over ESC/POS raster commands. Each task chains the next
      * from its success callback.
      */
-    class PrintESCTadk extends AsyncTask<Void, Void, Void> {
+    class PrintESCTask extends AsyncTask<Void, Void, Void> {
         private int count = -1;
         private int index = -1;
         private int maxIndex = -1;
         private int excelIndex = -1;
         private int maxExcelIndex = -1;
 
-        public PrintESCTadk(int count
+        public PrintESCTask(int count
                 , int index
                 , int excelIndex
                 , int maxIndex
@@ -163,7 +163,7 @@ public class TemplatePrintWorker extends TemplatePrintV2P.Presenter {
                 @Override
                 public void OnSucceed() {
                     if (excelIndex + 1 <= maxExcelIndex) {
-                        PrintESCTadk printTask = new PrintESCTadk(count + 1
+                        PrintESCTask printTask = new PrintESCTask(count + 1
                                 , index
                                 , excelIndex + 1
                                 , maxIndex
@@ -171,7 +171,7 @@ public class TemplatePrintWorker extends TemplatePrintV2P.Presenter {
                         printTask.executeOnExecutor(Executors.newCachedThreadPool());
                     } else if (index + 1 <= maxIndex) {
                         // 下一行
-                        PrintESCTadk printTask = new PrintESCTadk(count + 1, index + 1, 1, maxIndex, maxExcelIndex);
+                        PrintESCTask printTask = new PrintESCTask(count + 1, index + 1, 1, maxIndex, maxExcelIndex);
                         printTask.executeOnExecutor(Executors.newCachedThreadPool());
                     } else {
                         // 打印完成回调
@@ -207,7 +207,7 @@ public class TemplatePrintWorker extends TemplatePrintV2P.Presenter {
         // becomes 8, not 13.6.
         int hOffset = ((int) templateConfig.gethOffset()) * ConvertUtil.getRatio();
         int vOffset = ((int) templateConfig.getvOffset()) * ConvertUtil.getRatio();
-        bitmap = dealRotateMoveBimap(templateConfig.getPrintDirection(), hOffset, vOffset, bitmap);
+        bitmap = dealRotateMoveBitmap(templateConfig.getPrintDirection(), hOffset, vOffset, bitmap);
 
 
         List<Bitmap> bitmapList = xlabelPrintUtil.cutBitmap(bitmap);
@@ -231,15 +231,15 @@ public class TemplatePrintWorker extends TemplatePrintV2P.Presenter {
         // 序列化
         templatePage.serializedView();
 
-        int l = -1;
+        int maxExcelIndex = -1;
         if (templatePage.haveExcelPrint()) {
-            l = templatePage.getExcelMax();
+            maxExcelIndex = templatePage.getExcelMax();
         }
         // Copies are printed as rows indexed 0 to maxIndex. A count of 1 gives maxIndex 0, a
         // single row.
         int maxIndex = printConfig.getCount() - 1;
         // maxExcelIndex -1 means there is no excel data, so only rows are stepped.
-        PrintESCTadk printTask = new PrintESCTadk(0, 0, 1, maxIndex, l);
+        PrintESCTask printTask = new PrintESCTask(0, 0, 1, maxIndex, maxExcelIndex);
         printTask.executeOnExecutor(Executors.newCachedThreadPool());
     }
 
@@ -247,7 +247,7 @@ public class TemplatePrintWorker extends TemplatePrintV2P.Presenter {
      * Prints labels as ZPL. There is either one job for all static copies, split at cut
      * boundaries, or one job per dynamic label.
      */
-    class PrintCPCLTadk extends AsyncTask<Void, Void, Void> {
+    class PrintZPLTask extends AsyncTask<Void, Void, Void> {
         private int printNum = -1;
         private int count = -1;
         private int index = -1;
@@ -260,7 +260,7 @@ public class TemplatePrintWorker extends TemplatePrintV2P.Presenter {
         private int lastCutNum = 0;    // 最后一刀数量
         private boolean lastCutSet = false;   // 是否最后一刀（达到切刀份数）
 
-        public PrintCPCLTadk(int printNum) {
+        public PrintZPLTask(int printNum) {
             this.printNum = printNum;
             this.count = 0;
             this.index = 0;
@@ -273,7 +273,7 @@ public class TemplatePrintWorker extends TemplatePrintV2P.Presenter {
                 if (printNum > cutterCopies) {
                     // Worked example: with 7 copies and a cut every 3, this job prints 6 copies
                     // and leaves lastCutNum at 1. After it succeeds, that remainder is sent as its
-                    // own job through PrintCPCLTadk(1). Because 1 is not above cutterCopies, that
+                    // own job through PrintZPLTask(1). Because 1 is not above cutterCopies, that
                     // follow-up job runs with lastCutSet true.
                     this.printNum = printNum / cutterCopies * cutterCopies;
                     this.lastCutNum = printNum % cutterCopies;
@@ -288,7 +288,7 @@ public class TemplatePrintWorker extends TemplatePrintV2P.Presenter {
         /**
          * Dynamic jobs always print one copy per label.
          */
-        public PrintCPCLTadk(int count, int index, int excelIndex, int maxIndex, int maxExcelIndex) {
+        public PrintZPLTask(int count, int index, int excelIndex, int maxIndex, int maxExcelIndex) {
             this.printNum = 1;
             this.count = count;
             this.index = index;
@@ -332,7 +332,7 @@ public class TemplatePrintWorker extends TemplatePrintV2P.Presenter {
 
             // 添加打印byte
             printBytesData.clear();
-            addBitmapForCPCL(printNum, cutterCopies, lastCutSet);
+            addBitmapForZPL(printNum, cutterCopies, lastCutSet);
 
             // 下发打印byte
             xlabelPrintUtil.getOperator().WriteSendData(new TaskCallback() {
@@ -342,17 +342,17 @@ public class TemplatePrintWorker extends TemplatePrintV2P.Presenter {
                     // one at a time and in order. Excel pages advance first, then rows. count goes
                     // up by one on every label.
                     if (excelIndex + 1 <= maxExcelIndex) {
-                        PrintCPCLTadk printTask = new PrintCPCLTadk(count + 1, index, excelIndex + 1, maxIndex, maxExcelIndex);
+                        PrintZPLTask printTask = new PrintZPLTask(count + 1, index, excelIndex + 1, maxIndex, maxExcelIndex);
                         printTask.executeOnExecutor(Executors.newCachedThreadPool());
                     } else if (index + 1 <= maxIndex) {
                         // 下一行
                         int excelPageStart = templatePage.getLabelBackground().getExcelPageStart();
                         // A new row restarts at the first excel page of the selected range.
-                        PrintCPCLTadk printTask = new PrintCPCLTadk(count + 1, index + 1, excelPageStart, maxIndex, maxExcelIndex);
+                        PrintZPLTask printTask = new PrintZPLTask(count + 1, index + 1, excelPageStart, maxIndex, maxExcelIndex);
                         printTask.executeOnExecutor(Executors.newCachedThreadPool());
                     } else if (lastCutNum > 0) {
                         // 最后剩下的不足一刀的打印
-                        PrintCPCLTadk printTask = new PrintCPCLTadk(lastCutNum);
+                        PrintZPLTask printTask = new PrintZPLTask(lastCutNum);
                         printTask.executeOnExecutor(Executors.newCachedThreadPool());
                     } else {
                         // 打印完成回调
@@ -382,11 +382,11 @@ public class TemplatePrintWorker extends TemplatePrintV2P.Presenter {
         }
     }
 
-    private void addBitmapForCPCL(int printNum, int cutterCopies, boolean lastCutSet) {
+    private void addBitmapForZPL(int printNum, int cutterCopies, boolean lastCutSet) {
         Bitmap bitmap = templatePage.getPrintBitmap();
         int hOffset = ((int) templateConfig.gethOffset()) * ConvertUtil.getRatio();
         int vOffset = ((int) templateConfig.getvOffset()) * ConvertUtil.getRatio();
-        bitmap = dealRotateMoveBimap(templateConfig.getPrintDirection(), hOffset, vOffset, bitmap);
+        bitmap = dealRotateMoveBitmap(templateConfig.getPrintDirection(), hOffset, vOffset, bitmap);
 
         List<Bitmap> bitmapList = xlabelPrintUtil.cutZPLBitmap(bitmap);
         int labelWidth = -1;
@@ -460,7 +460,7 @@ public class TemplatePrintWorker extends TemplatePrintV2P.Presenter {
         printBytesData.add(ZPLCommand.xz());
     }
 
-    private void printBitmapByCPCL() {
+    private void printBitmapByZPL() {
         // 序列化
         templatePage.serializedView();
         if (templatePage.haveDynamicPrint()) {
@@ -475,17 +475,17 @@ public class TemplatePrintWorker extends TemplatePrintV2P.Presenter {
 
             // The chain starts at row 0 and at the first selected excel page. end stays -1 when
             // there is no excel data.
-            PrintCPCLTadk printTask = new PrintCPCLTadk(0, 0, index, maxIndex, end);
+            PrintZPLTask printTask = new PrintZPLTask(0, 0, index, maxIndex, end);
             printTask.executeOnExecutor(Executors.newCachedThreadPool());
         } else {
             // Static content is sent once with the full copy count, and the printer repeats it.
             // Dynamic content above needs one job per label.
-            PrintCPCLTadk printTask = new PrintCPCLTadk(printConfig.getCount());
+            PrintZPLTask printTask = new PrintZPLTask(printConfig.getCount());
             printTask.executeOnExecutor(Executors.newCachedThreadPool());
         }
     }
 
-    private Bitmap dealRotateMoveBimap(float rotateAngle, int px, int py, Bitmap bitmap) {
+    private Bitmap dealRotateMoveBitmap(float rotateAngle, int px, int py, Bitmap bitmap) {
         Matrix matrix = new Matrix();
         matrix.reset();
         matrix.setRotate(rotateAngle);
@@ -563,7 +563,7 @@ public class TemplatePrintWorker extends TemplatePrintV2P.Presenter {
             Bitmap bitmap = templatePage.getPrintBitmap();
             int hOffset = ((int) templateConfig.gethOffset()) * ConvertUtil.getRatio();
             int vOffset = ((int) templateConfig.getvOffset()) * ConvertUtil.getRatio();
-            bitmap = dealRotateMoveBimap(templateConfig.getPrintDirection(), hOffset, vOffset, bitmap);
+            bitmap = dealRotateMoveBitmap(templateConfig.getPrintDirection(), hOffset, vOffset, bitmap);
 
             // The next task is started from the success callback, so cloud labels are also sent
             // strictly one after another.
