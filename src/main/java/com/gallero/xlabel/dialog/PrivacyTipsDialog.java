@@ -25,30 +25,30 @@ import com.gallero.xlabel.util.LanguageUtil;
  */
 public class PrivacyTipsDialog extends Dialog {
     TextView mContent;
-    private XlabelActivity indexActivity;
+    private XlabelActivity activity;
     private PrivacyTipListener listener;
     private int textColor = 0;
 
-    public PrivacyTipsDialog(Context indexActivity) {
-        super(indexActivity, R.style.Dialog);
+    public PrivacyTipsDialog(Context context) {
+        super(context, R.style.Dialog);
         setContentView(R.layout.dialog_privacy_tips);
         ButterKnife.inject(this);
 
         // Text and links are only filled in when the context is an XlabelActivity. Otherwise
         // mContent stays empty.
-        if (indexActivity instanceof XlabelActivity) {
-            this.indexActivity = (XlabelActivity) indexActivity;
+        if (context instanceof XlabelActivity) {
+            this.activity = (XlabelActivity) context;
         }
-        if (null != this.indexActivity) {
+        if (null != this.activity) {
             // Link color, read by each span whenever it is drawn.
-            textColor = this.indexActivity.getResources().getColor(R.color.colorPrimary);
+            textColor = this.activity.getResources().getColor(R.color.colorPrimary);
             // The appends build one sentence in this order: tips_1, agreement link, tips_2, policy
             // link, tips_3. Reordering them changes the text.
-            mContent.append(this.indexActivity.getString(R.string.privacy_tips_1));
+            mContent.append(this.activity.getString(R.string.privacy_tips_1));
             addClickableSpan(R.string.UserAgreement, R.string.TitleUserAgreement, LanguageUtil.getUrlAgreement());
-            mContent.append(this.indexActivity.getString(R.string.privacy_tips_2));
+            mContent.append(this.activity.getString(R.string.privacy_tips_2));
             addClickableSpan(R.string.PrivacyPolicy, R.string.TitlePrivacyPolicy, LanguageUtil.getUrlPrivacy());
-            mContent.append(this.indexActivity.getString(R.string.privacy_tips_3));
+            mContent.append(this.activity.getString(R.string.privacy_tips_3));
             // Without a LinkMovementMethod, taps never reach the ClickableSpans.
             mContent.setMovementMethod(LinkMovementMethod.getInstance());
         }
@@ -58,10 +58,10 @@ public class PrivacyTipsDialog extends Dialog {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    confirmButton.setTextColor(PrivacyTipsDialog.this.indexActivity.getResources().getColor(R.color.text_blue_color_1));
+                    confirmButton.setTextColor(PrivacyTipsDialog.this.activity.getResources().getColor(R.color.text_blue_color_1));
                     confirmButton.setEnabled(true);
                 } else {
-                    confirmButton.setTextColor(PrivacyTipsDialog.this.indexActivity.getResources().getColor(R.color.text_gray_color_1));
+                    confirmButton.setTextColor(PrivacyTipsDialog.this.activity.getResources().getColor(R.color.text_gray_color_1));
                     confirmButton.setEnabled(false);
                 }
             }
@@ -77,11 +77,11 @@ public class PrivacyTipsDialog extends Dialog {
      * url in a web page titled with titleStrId.
      */
     private void addClickableSpan(int strId, int titleStrId, String url) {
-        SpannableString string = new SpannableString(indexActivity.getString(strId));
+        SpannableString string = new SpannableString(activity.getString(strId));
         string.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                LanguageUtil.JumpToWebView(getContext(), url, indexActivity.getString(titleStrId));
+                LanguageUtil.JumpToWebView(getContext(), url, activity.getString(titleStrId));
             }
 
             @Override
@@ -107,7 +107,7 @@ public class PrivacyTipsDialog extends Dialog {
         switch (view.getId()) {
             case R.id.btn_cancel:
                 if (null != listener) {
-                    listener.onCanel();
+                    listener.onCancel();
                 }
                 dismiss();
                 break;
@@ -124,6 +124,6 @@ public class PrivacyTipsDialog extends Dialog {
     public interface PrivacyTipListener {
         void onConfirm();
 
-        void onCanel();
+        void onCancel();
     }
 }

@@ -43,7 +43,7 @@ public class BootPageActivity extends XlabelActivity {
                 }
 
                 @Override
-                public void onCanel() {
+                public void onCancel() {
                     finish();
                 }
             });

@@ -117,7 +117,7 @@ public class LoginActivity extends XlabelActivity implements LoginV2P.IView {
     protected void initListener() {
         super.initListener();
 
-        // The 11-character limit matches the exact-length check in checkLoginCondiction; change
+        // The 11-character limit matches the exact-length check in checkLoginCondition; change
         // both together.
         InputFilter[] phoneFilters = new InputFilter[]{new InputFilter.LengthFilter(11)};
         etLoginPhone.setFilters(phoneFilters);
@@ -137,7 +137,7 @@ public class LoginActivity extends XlabelActivity implements LoginV2P.IView {
                 break;
             case R.id.btn_login:
                 // Both values are trimmed, so whitespace-only input counts as empty.
-                checkLoginCondiction(etLoginPhone.getText().toString().trim(),
+                checkLoginCondition(etLoginPhone.getText().toString().trim(),
                         etLoginPassword.getText().toString().trim());
                 break;
             case R.id.tv_forget_password:
@@ -253,7 +253,7 @@ public class LoginActivity extends XlabelActivity implements LoginV2P.IView {
      * then the agreement checkbox. The first failure shows a toast and returns without sending any
      * request.
      */
-    private void checkLoginCondiction(String phone, String password) {
+    private void checkLoginCondition(String phone, String password) {
         if (TextUtils.isEmpty(phone)) {
             XlabelToastUtil.show(R.string.tip_please_input_phone);
             return;
