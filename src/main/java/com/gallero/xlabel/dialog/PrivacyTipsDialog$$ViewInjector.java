@@ -1,7 +1,6 @@
 package com.gallero.xlabel.dialog;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -13,7 +12,7 @@ import com.gallero.xlabel.R;
  */
 public class PrivacyTipsDialog$$ViewInjector<T extends PrivacyTipsDialog> implements ButterKnife.Injector<T> {
     @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-        target.mContent = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_content, "field 'mContent'"), R.id.tv_content, "field 'mContent'");
+        target.mContent = finder.castView(finder.findRequiredView(source, R.id.tv_content, "field 'mContent'"), R.id.tv_content, "field 'mContent'");
         DebouncingOnClickListener click = new DebouncingOnClickListener() {
             @Override public void doClick(View clickedView) {
                 target.onBtnClick(clickedView);

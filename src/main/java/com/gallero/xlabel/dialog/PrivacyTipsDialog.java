@@ -52,8 +52,8 @@ public class PrivacyTipsDialog extends Dialog {
             // Without a LinkMovementMethod, taps never reach the ClickableSpans.
             mContent.setMovementMethod(LinkMovementMethod.getInstance());
         }
-        CheckBox box = (CheckBox) findViewById(R.id.privacy_confirm);
-        TextView confirmButton = (TextView) findViewById(R.id.btn_confirm);
+        CheckBox box = findViewById(R.id.privacy_confirm);
+        TextView confirmButton = findViewById(R.id.btn_confirm);
         box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.library.base.util.LogUtil;
 import com.gallero.xlabel.event.WeChatLoginEvent;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -36,7 +37,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp baseResp) {
-        if (baseResp.getType() == 1) {
+        if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             SendAuth.Resp resp = (SendAuth.Resp) baseResp;
             //授权未成功
             if (resp.errCode != BaseResp.ErrCode.ERR_OK) {

@@ -1,16 +1,11 @@
 package com.gallero.xlabel.page.add;
 
-import android.support.constraint.ConstraintLayout;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.gallero.xlabel.R;
-import com.gallero.xlabel.widget.AdjustmentV2Btn;
-import com.gallero.xlabel.widget.SelectorBtn;
 
 /**
  * Binds the thirteen AddFragment fields. Every view is required, so a missing id or a wrong view
@@ -18,22 +13,20 @@ import com.gallero.xlabel.widget.SelectorBtn;
  */
 public class AddFragment$$ViewInjector<T extends AddFragment> implements ButterKnife.Injector<T> {
     @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-        // The name field and the create button use com.gallero.xlabel.R. All other ids come from
-        // com.gallero.xpbarcode.R, so the layout must carry ids from both.
-        target.mEtLabelName = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_label_name, "field 'mEtLabelName'"), R.id.et_label_name, "field 'mEtLabelName'");
-        target.mEtLabelWidth = (EditText) finder.castView((View) finder.findRequiredView(source, com.gallero.xpbarcode.R.id.et_label_width, "field 'mEtLabelWidth'"), com.gallero.xpbarcode.R.id.et_label_width, "field 'mEtLabelWidth'");
-        target.mEtLabelHeight = (EditText) finder.castView((View) finder.findRequiredView(source, com.gallero.xpbarcode.R.id.et_label_height, "field 'mEtLabelHeight'"), com.gallero.xpbarcode.R.id.et_label_height, "field 'mEtLabelHeight'");
+        target.mEtLabelName = finder.castView(finder.findRequiredView(source, R.id.et_label_name, "field 'mEtLabelName'"), R.id.et_label_name, "field 'mEtLabelName'");
+        target.mEtLabelWidth = finder.castView(finder.findRequiredView(source, R.id.et_label_width, "field 'mEtLabelWidth'"), R.id.et_label_width, "field 'mEtLabelWidth'");
+        target.mEtLabelHeight = finder.castView(finder.findRequiredView(source, R.id.et_label_height, "field 'mEtLabelHeight'"), R.id.et_label_height, "field 'mEtLabelHeight'");
         // Bound as a TextView, while the two black-label content views are bound as EditText.
-        target.mEtLabelContentGap = (TextView) finder.castView((View) finder.findRequiredView(source, com.gallero.xpbarcode.R.id.et_label_content_gap, "field 'mEtLabelContentGap'"), com.gallero.xpbarcode.R.id.et_label_content_gap, "field 'mEtLabelContentGap'");
-        target.mAdjbtnLabelGap = (AdjustmentV2Btn) finder.castView((View) finder.findRequiredView(source, com.gallero.xpbarcode.R.id.adjbtn_label_gap, "field 'mAdjbtnLabelGap'"), com.gallero.xpbarcode.R.id.adjbtn_label_gap, "field 'mAdjbtnLabelGap'");
-        target.mSelectorBtnPrintDirection = (SelectorBtn) finder.castView((View) finder.findRequiredView(source, com.gallero.xpbarcode.R.id.selector_btn_print_direction, "field 'mSelectorBtnPrintDirection'"), com.gallero.xpbarcode.R.id.selector_btn_print_direction, "field 'mSelectorBtnPrintDirection'");
-        target.mSelectorBtnPaperType = (SelectorBtn) finder.castView((View) finder.findRequiredView(source, com.gallero.xpbarcode.R.id.selector_btn_paper_type, "field 'mSelectorBtnPaperType'"), com.gallero.xpbarcode.R.id.selector_btn_paper_type, "field 'mSelectorBtnPaperType'");
-        target.mEtBlackLabelContentGap = (EditText) finder.castView((View) finder.findRequiredView(source, com.gallero.xpbarcode.R.id.et_black_label_content_gap, "field 'mEtBlackLabelContentGap'"), com.gallero.xpbarcode.R.id.et_black_label_content_gap, "field 'mEtBlackLabelContentGap'");
-        target.mAdjbtnBlackLabelGap = (AdjustmentV2Btn) finder.castView((View) finder.findRequiredView(source, com.gallero.xpbarcode.R.id.adjbtn_black_label_gap, "field 'mAdjbtnBlackLabelGap'"), com.gallero.xpbarcode.R.id.adjbtn_black_label_gap, "field 'mAdjbtnBlackLabelGap'");
-        target.mEtBlackLabelContentOffset = (EditText) finder.castView((View) finder.findRequiredView(source, com.gallero.xpbarcode.R.id.et_black_label_content_offset, "field 'mEtBlackLabelContentOffset'"), com.gallero.xpbarcode.R.id.et_black_label_content_offset, "field 'mEtBlackLabelContentOffset'");
-        target.mAdjbtnBlackLabelOffset = (AdjustmentV2Btn) finder.castView((View) finder.findRequiredView(source, com.gallero.xpbarcode.R.id.adjbtn_black_label_offset, "field 'mAdjbtnBlackLabelOffset'"), com.gallero.xpbarcode.R.id.adjbtn_black_label_offset, "field 'mAdjbtnBlackLabelOffset'");
-        target.mClBlackLabel = (ConstraintLayout) finder.castView((View) finder.findRequiredView(source, com.gallero.xpbarcode.R.id.cl_black_label, "field 'mClBlackLabel'"), com.gallero.xpbarcode.R.id.cl_black_label, "field 'mClBlackLabel'");
-        target.mClGap = (ConstraintLayout) finder.castView((View) finder.findRequiredView(source, com.gallero.xpbarcode.R.id.cl_gap, "field 'mClGap'"), com.gallero.xpbarcode.R.id.cl_gap, "field 'mClGap'");
+        target.mEtLabelContentGap = finder.castView(finder.findRequiredView(source, R.id.et_label_content_gap, "field 'mEtLabelContentGap'"), R.id.et_label_content_gap, "field 'mEtLabelContentGap'");
+        target.mAdjbtnLabelGap = finder.castView(finder.findRequiredView(source, R.id.adjbtn_label_gap, "field 'mAdjbtnLabelGap'"), R.id.adjbtn_label_gap, "field 'mAdjbtnLabelGap'");
+        target.mSelectorBtnPrintDirection = finder.castView(finder.findRequiredView(source, R.id.selector_btn_print_direction, "field 'mSelectorBtnPrintDirection'"), R.id.selector_btn_print_direction, "field 'mSelectorBtnPrintDirection'");
+        target.mSelectorBtnPaperType = finder.castView(finder.findRequiredView(source, R.id.selector_btn_paper_type, "field 'mSelectorBtnPaperType'"), R.id.selector_btn_paper_type, "field 'mSelectorBtnPaperType'");
+        target.mEtBlackLabelContentGap = finder.castView(finder.findRequiredView(source, R.id.et_black_label_content_gap, "field 'mEtBlackLabelContentGap'"), R.id.et_black_label_content_gap, "field 'mEtBlackLabelContentGap'");
+        target.mAdjbtnBlackLabelGap = finder.castView(finder.findRequiredView(source, R.id.adjbtn_black_label_gap, "field 'mAdjbtnBlackLabelGap'"), R.id.adjbtn_black_label_gap, "field 'mAdjbtnBlackLabelGap'");
+        target.mEtBlackLabelContentOffset = finder.castView(finder.findRequiredView(source, R.id.et_black_label_content_offset, "field 'mEtBlackLabelContentOffset'"), R.id.et_black_label_content_offset, "field 'mEtBlackLabelContentOffset'");
+        target.mAdjbtnBlackLabelOffset = finder.castView(finder.findRequiredView(source, R.id.adjbtn_black_label_offset, "field 'mAdjbtnBlackLabelOffset'"), R.id.adjbtn_black_label_offset, "field 'mAdjbtnBlackLabelOffset'");
+        target.mClBlackLabel = finder.castView(finder.findRequiredView(source, R.id.cl_black_label, "field 'mClBlackLabel'"), R.id.cl_black_label, "field 'mClBlackLabel'");
+        target.mClGap = finder.castView(finder.findRequiredView(source, R.id.cl_gap, "field 'mClGap'"), R.id.cl_gap, "field 'mClGap'");
         ((View) finder.findRequiredView(source, R.id.btn_create_template, "method 'onCreateTemplateClick'")).setOnClickListener(
                 new DebouncingOnClickListener() {
             // The create button is not kept in a field. It is only wired, debounced, to

@@ -1,14 +1,11 @@
 package com.gallero.xlabel.page.setting;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.gallero.xpbarcode.R;
+import com.gallero.xlabel.R;
 
 /**
  * Generated code from Butter Knife. Do not modify!
@@ -22,19 +19,19 @@ public class BluetoothConnectionActivity$$ViewInjector<T extends BluetoothConnec
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     // field 'mDeviceList'
     target.mDeviceList =
-        (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.device_list, "field 'mDeviceList'"), R.id.device_list, "field 'mDeviceList'");
+        finder.castView(finder.findRequiredView(source, R.id.device_list, "field 'mDeviceList'"), R.id.device_list, "field 'mDeviceList'");
 
     // field 'mTvCurrentBleName'
     target.mTvCurrentBleName =
-        (TextView) finder.castView((View) finder.findRequiredView(source, com.gallero.xlabel.R.id.tv_current_ble_name, "field 'mTvCurrentBleName'"), com.gallero.xlabel.R.id.tv_current_ble_name, "field 'mTvCurrentBleName'");
+        finder.castView(finder.findRequiredView(source, R.id.tv_current_ble_name, "field 'mTvCurrentBleName'"), R.id.tv_current_ble_name, "field 'mTvCurrentBleName'");
 
     // field 'mLayoutConnected'
     target.mLayoutConnected =
-        (LinearLayout) finder.castView((View) finder.findRequiredView(source, com.gallero.xlabel.R.id.layout_connected, "field 'mLayoutConnected'"), com.gallero.xlabel.R.id.layout_connected, "field 'mLayoutConnected'");
+        finder.castView(finder.findRequiredView(source, R.id.layout_connected, "field 'mLayoutConnected'"), R.id.layout_connected, "field 'mLayoutConnected'");
 
     // field 'mLayoutDisconnected'
     target.mLayoutDisconnected =
-        (LinearLayout) finder.castView((View) finder.findRequiredView(source, com.gallero.xlabel.R.id.layout_disconnected, "field 'mLayoutDisconnected'"), com.gallero.xlabel.R.id.layout_disconnected, "field 'mLayoutDisconnected'");
+        finder.castView(finder.findRequiredView(source, R.id.layout_disconnected, "field 'mLayoutDisconnected'"), R.id.layout_disconnected, "field 'mLayoutDisconnected'");
 
     // method 'onClick'
     ((View) finder.findRequiredView(source, R.id.btn_disconnect, "method 'onClick'"))
@@ -51,7 +48,7 @@ public class BluetoothConnectionActivity$$ViewInjector<T extends BluetoothConnec
     );
 
     // method 'onClick'
-    ((View) finder.findRequiredView(source, com.gallero.xlabel.R.id.btn_refresh, "method 'onClick'"))
+    ((View) finder.findRequiredView(source, R.id.btn_refresh, "method 'onClick'"))
         .setOnClickListener(
             new DebouncingOnClickListener() {
               // Refresh goes through the same debounced path, which keeps double taps from

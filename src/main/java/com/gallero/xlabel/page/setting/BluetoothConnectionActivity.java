@@ -69,9 +69,9 @@ public class BluetoothConnectionActivity extends XlabelActivity implements Conne
             @Override
             protected void convert(BaseAdapterHelper helper, BluetoothDevice item) {
                 // Devices with a null or empty name are shown as "none".
-                helper.setText(com.gallero.xpbarcode.R.id.device_name, StringUtil.isEmpty(item.getName()) ? "none" : item.getName())
+                helper.setText(R.id.device_name, StringUtil.isEmpty(item.getName()) ? "none" : item.getName())
                         .setText(R.id.device_address, item.getAddress())
-                        .setVisible(R.id.bonded, item.getBondState() == 12);
+                        .setVisible(R.id.bonded, item.getBondState() == BluetoothDevice.BOND_BONDED);
             }
         };
         //用BroadcastReceiver来取得搜索结果
@@ -269,7 +269,7 @@ public class BluetoothConnectionActivity extends XlabelActivity implements Conne
 
     public void onClick(View view) {
         int id = view.getId();
-        if (id == com.gallero.xpbarcode.R.id.btn_disconnect) {
+        if (id == R.id.btn_disconnect) {
             bluetoothConnectWorker.disconnect(this);
         } else if (id == R.id.btn_refresh) {
             refreshDevice();

@@ -1,13 +1,8 @@
 package com.gallero.xlabel.page.setting;
 
-import android.view.View;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-
 import butterknife.ButterKnife;
 
 import com.gallero.xlabel.R;
-import com.gallero.xlabel.widget.SwitchBtn;
 
 /**
  * Generated code from Butter Knife. Do not modify!
@@ -21,19 +16,19 @@ public class CutterSettingsActivity$$ViewInjector<T extends CutterSettingsActivi
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     // field 'mCutterMode1'
     target.mCutterMode1 =
-        (SwitchBtn) finder.castView((View) finder.findRequiredView(source, R.id.sw_cutter_mode1, "field 'mCutterMode1'"), R.id.sw_cutter_mode1, "field 'mCutterMode1'");
+        finder.castView(finder.findRequiredView(source, R.id.sw_cutter_mode1, "field 'mCutterMode1'"), R.id.sw_cutter_mode1, "field 'mCutterMode1'");
 
     // field 'mCutterMode2'
     target.mCutterMode2 =
-        (SwitchBtn) finder.castView((View) finder.findRequiredView(source, R.id.sw_cutter_mode2, "field 'mCutterMode2'"), R.id.sw_cutter_mode2, "field 'mCutterMode2'");
+        finder.castView(finder.findRequiredView(source, R.id.sw_cutter_mode2, "field 'mCutterMode2'"), R.id.sw_cutter_mode2, "field 'mCutterMode2'");
 
     // field 'mLayoutCutterCopy'
     target.mLayoutCutterCopy =
-        (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.layout_cutter_copy, "field 'mLayoutCutterCopy'"), R.id.layout_cutter_copy, "field 'mLayoutCutterCopy'");
+        finder.castView(finder.findRequiredView(source, R.id.layout_cutter_copy, "field 'mLayoutCutterCopy'"), R.id.layout_cutter_copy, "field 'mLayoutCutterCopy'");
 
     // field 'mCutterCopies'
     target.mCutterCopies =
-        (EditText) finder.castView((View) finder.findRequiredView(source, R.id.cutter_copy, "field 'mCutterCopies'"), R.id.cutter_copy, "field 'mCutterCopies'");
+        finder.castView(finder.findRequiredView(source, R.id.cutter_copy, "field 'mCutterCopies'"), R.id.cutter_copy, "field 'mCutterCopies'");
   }
 
   /**

@@ -1,8 +1,5 @@
 package com.gallero.xlabel.page.setting;
 
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.gallero.xlabel.R;
@@ -14,7 +11,7 @@ public class FontManagementActivity$$ViewInjector<T extends FontManagementActivi
     implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     target.mRvFontList =
-        (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.rv_font_list, "field 'mRvFontList'"), R.id.rv_font_list, "field 'mRvFontList'");
+        finder.castView(finder.findRequiredView(source, R.id.rv_font_list, "field 'mRvFontList'"), R.id.rv_font_list, "field 'mRvFontList'");
   }
 
   @Override public void reset(T target) {

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.InjectView;
@@ -351,16 +352,16 @@ public class FontManagementActivity extends XlabelActivity {
             }
         };
 
-        TextView mTvDialogTitle = (TextView) confirmDeleteView.findViewById(R.id.tv_dialog_title);
+        TextView mTvDialogTitle = confirmDeleteView.findViewById(R.id.tv_dialog_title);
         mTvDialogTitle.setText(getString(R.string.confirm_deleting_font) + fontDataBean.getFontName() + "?");
 
         confirmDeleteView.findViewById(R.id.btn_positive).setOnClickListener(confirmDeleteListener);
         confirmDeleteView.findViewById(R.id.btn_negative).setOnClickListener(confirmDeleteListener);
         confirmDeleteView.findViewById(R.id.rl_layout).setOnClickListener(confirmDeleteListener);
-        // -1 is the MATCH_PARENT value, so the popup covers the whole content area.
+        // The popup covers the whole content area.
         confirmDeletePopWindow = new CustomPopWindow.PopupWindowBuilder(this)
                 .setView(confirmDeleteView)
-                .size(-1, -1)
+                .size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 .create()
                 .showAtLocation(findViewById(R.id.ll_content), Gravity.NO_GRAVITY, 0, 0);
     }

@@ -1,10 +1,6 @@
 package com.gallero.xlabel.page.setting;
 
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -28,8 +24,7 @@ public class HelpCenterActivity$$ViewInjector<T extends HelpCenterActivity> impl
         target.onClick(p0);
       }
     });
-    // This id comes from the com.gallero.xpbarcode R class, not this module's.
-    target.tvCurrentDevice = finder.castView(finder.findRequiredView(source, com.gallero.xpbarcode.R.id.tv_current_device, "field 'tvCurrentDevice'"), com.gallero.xpbarcode.R.id.tv_current_device, "field 'tvCurrentDevice'");
+    target.tvCurrentDevice = finder.castView(finder.findRequiredView(source, R.id.tv_current_device, "field 'tvCurrentDevice'"), R.id.tv_current_device, "field 'tvCurrentDevice'");
   }
 
   /**

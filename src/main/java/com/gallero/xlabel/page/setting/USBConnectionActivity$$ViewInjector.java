@@ -7,9 +7,8 @@ import butterknife.ButterKnife;
 import com.gallero.xlabel.R;
 
 /**
- * Binds USBConnectionActivity's connected layout and address text. The disconnect button's id
- * comes from com.gallero.xpbarcode.R, so the activity's layout must contain that library id. Its
- * click calls the no-argument onClick.
+ * Binds USBConnectionActivity's connected layout and address text. The disconnect button's click
+ * calls the no-argument onClick.
  */
 public class USBConnectionActivity$$ViewInjector<T extends com.gallero.xlabel.page.setting.USBConnectionActivity>
         implements ButterKnife.Injector<T> {
@@ -19,7 +18,7 @@ public class USBConnectionActivity$$ViewInjector<T extends com.gallero.xlabel.pa
         target.mLayoutConnected = finder.castView(finder.findRequiredView(source, R.id.layout_connected, "field 'mLayoutConnected'"), R.id.layout_connected, "field 'mLayoutConnected'");
         target.mTvCurrentUsbAddress = finder.castView(finder.findRequiredView(source, R.id.tv_current_usb_address, "field 'mTvCurrentUsbAddress'"), R.id.tv_current_usb_address, "field 'mTvCurrentUsbAddress'");
         View disconnectView;
-        disconnectView = finder.findRequiredView(source, com.gallero.xpbarcode.R.id.btn_disconnect, "method 'onClick'");
+        disconnectView = finder.findRequiredView(source, R.id.btn_disconnect, "method 'onClick'");
         disconnectView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

@@ -27,9 +27,7 @@ public class WifiConnectionActivity$$ViewInjector<T extends com.gallero.xlabel.p
     target.mLayoutConnect = finder.castView(view, R.id.layout_connect, "field 'mLayoutConnect'");
     view = finder.findRequiredView(source, R.id.search, "field 'mSearch'");
     target.mSearch = finder.castView(view, R.id.search, "field 'mSearch'");
-    // This id comes from the xpbarcode R, as in the activity's switch. The two must stay the same
-    // or the click matches no case.
-    view = finder.findRequiredView(source, com.gallero.xpbarcode.R.id.btn_disconnect, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.btn_disconnect, "method 'onClick'");
     // Further clicks are ignored until a posted re-enable runs on the main thread. A double tap
     // therefore does not start two operations.
     view.setOnClickListener(new DebouncingOnClickListener() {

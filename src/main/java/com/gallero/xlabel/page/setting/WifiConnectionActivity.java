@@ -176,7 +176,7 @@ public class WifiConnectionActivity extends XlabelActivity implements ConnectDev
 
   public void onClick(View view) {
     switch (view.getId()) {
-      case com.gallero.xpbarcode.R.id.btn_disconnect: {
+      case R.id.btn_disconnect: {
         LoadingUtil.show();
         // Only a disconnect is asked for, so no earlier target is reconnected.
         toConnectAddress = null;
