@@ -24,12 +24,12 @@ public class VersionWorker extends VersionV2P.Presenter {
                         }
                     } else {
                         if (null != v) {
-                        v.notNewestVersion(XlabelConfig.getServerUrl() + result.getModel().getAndroidApk());
+                            v.notNewestVersion(XlabelConfig.getServerUrl() + result.getModel().getAndroidApk());
                         }
                     }
                 } else {
                     if (null != v) {
-                    v.getNewestVersionErrors();
+                        v.getNewestVersionErrors();
                     }
                 }
             }
@@ -37,8 +37,8 @@ public class VersionWorker extends VersionV2P.Presenter {
             @Override
             public void fail(String code, String msg) {
                 if (null != v) {
-                v.getNewestVersionErrors();
-            }
+                    v.getNewestVersionErrors();
+                }
             }
         });
     }
